@@ -1,0 +1,19 @@
+package com.allaria.zjzzz.module.mine;
+
+import com.allaria.zjzzz.base.Startable;
+import com.allaria.zjzzz.base.ValueCallback;
+import com.allaria.zjzzz.bean.share.ShareAppBean;
+
+public class MineContract {
+    interface View2 extends ValueCallback<Presenter>{
+        void showLoading();
+        void hideLoading();
+        void showMessage(String message);
+        void showShare(ShareAppBean shareInfo);
+    }
+
+    interface Presenter extends Startable{
+        void fetchServerMessage();
+        void fetchShareInfo();
+    }
+}

@@ -1,0 +1,17 @@
+package com.allaria.zjzzz.module.orderdetail;
+
+import android.support.annotation.Nullable;
+
+import com.allaria.zjzzz.base.Startable;
+import com.allaria.zjzzz.base.ValueCallback;
+import com.allaria.zjzzz.bean.order.Order;
+
+public class OrderDetailContract {
+    interface View2 extends ValueCallback<Presenter>{
+        void showOrder(Order order);
+    }
+
+    interface Presenter extends Startable{
+        void loadOrder(@Nullable int id, @Nullable String orderNumber);
+    }
+}
