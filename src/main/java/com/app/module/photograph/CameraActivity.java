@@ -156,14 +156,14 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
     }
 
     private void showPermissionDenied() {
-        PermissionHelper.showDeniedDialog(this, getString(R.string.need_permission_splash), new PermissionHelper.PermissionDenyCallback() {
+        PermissionHelper.showPermissionDialog(this, getString(R.string.need_permission_splash), new PermissionHelper.PermissionDenyCallback() {
             @Override
-            public void onCancel() {
+            public void onConfirm() {
 
             }
 
             @Override
-            public void onExit() {
+            public void onCancel() {
                 finish();
             }
         }, permissionDeniedCode);
@@ -227,6 +227,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
         flashButton.setOnClickListener(this);
 
         findViewById(R.id.mTvGonglue).setOnClickListener(this);
+        startTipRotation();
 
 
     }
@@ -258,7 +259,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         camera.setParameters(parameters);
                         break;
-                    case 2:
+                    case 1:
                         flashState = 0;
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         camera.setParameters(parameters);
@@ -373,7 +374,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
-                    ToastUtils.showMessage("拍照成功！", false);
+                    ToastUtils.showToast("拍照成功！", false);
                     BufferedOutputStream bos = null;
                     FileOutputStream fos = null;
                     File file = null;
@@ -614,7 +615,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
 
     public void onPhotoPicked(String file) {
         if (presenter != null) {
-            presenter.loadPhotoList(ImageSaver.load(file), specId + "");
+            presenter.loadPhotoList(ImageSaver.encodeImage(file), specId + "");
         }
     }
 

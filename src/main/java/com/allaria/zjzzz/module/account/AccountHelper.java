@@ -6,7 +6,7 @@ import com.allaria.zjzzz.retrofit.exception.NetException;
 import com.allaria.zjzzz.retrofit.subscriber.ApiResponse;
 import com.allaria.zjzzz.retrofit.subscriber.ApiSubscriber;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class AccountHelper {
 
@@ -16,9 +16,9 @@ public class AccountHelper {
      */
     public static void requestData(String imageBase64Code){
         ApiClient.getService().requestData(imageBase64Code)
-                .g(c.Hc())
-                .d(rx.a.b.a_2.Dw())
-                .d(new ApiSubscriber<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ResultBean>() {
 
                     @Override
                     public void onSuccess(ApiResponse<ResultBean> apiResponse) {

@@ -37,7 +37,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter {
 
         ALbumBean bean= (ALbumBean) list.get(position);
         //显示图片
-       ImageLoader.getInstance().loadImage(imgUrl,bean.getImage());
+       ImageLoader.getInstance().load(imgUrl,bean.getImage());
 
         //规格名称
         TextView photoTitle= (TextView) holder.getView(R.id.photo_title);

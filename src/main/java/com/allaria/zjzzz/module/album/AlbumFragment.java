@@ -20,7 +20,7 @@ import com.allaria.zjzzz.base.BaseFragment;
 import com.allaria.zjzzz.bean.album.ALbumBean;
 import com.allaria.zjzzz.bean.album.AlbumListBean;
 import com.allaria.zjzzz.module.imagepicker.ImagePicker;
-import com.app.module.selectsize.SelectSizeActivity;
+import com.allaria.zjzzz.module.search.SearchActivity;
 import com.allaria.zjzzz.utils.ConfirmDialog;
 import com.allaria.zjzzz.utils.DialogUtils;
 import com.allaria.zjzzz.utils.ImageSaver;
@@ -65,11 +65,6 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
     private int pageNo=1;//当前请求的页数
 
 
-    @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((AlbumContract.Presenter) presenter);
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -90,7 +85,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         view.findViewById(R.id.mTvGo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getActivity(), SelectSizeActivity.class));
+                startActivity(new Intent(getActivity(), SearchActivity.class));
             }
         });
 
@@ -277,7 +272,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
             List<String> mSelected = Matisse.obtainPathResult(data);
 
             if (mSelected!=null&&mSelected.size()>0&&!TextUtils.isEmpty(mSelected.get(0))){
-                Intent sGoIntent=new Intent(activity, SelectSizeActivity.class);
+                Intent sGoIntent=new Intent(activity, SearchActivity.class);
                 //从相册中导入图片
                 sGoIntent.putExtra("type",1);
                 sGoIntent.putExtra("imagepath",mSelected.get(0));

@@ -19,9 +19,9 @@ public class AlbumModel {
         // Both outcomes are forwarded unchanged. A response that reports failure still arrives in
         // onSuccess, and the presenter checks it.
         ApiClient.getService().getAlbumList(pageNo)
-                .g(rx.f.c.Hc())
-                .d(rx.a.b.a_2.Dw())
-                .d(new ApiSubscriber<AlbumListBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AlbumListBean>() {
 
                     @Override
                     public void onSuccess(ApiResponse<AlbumListBean> response) {
@@ -40,9 +40,9 @@ public class AlbumModel {
         // The body is built from the key "photoId" and the ids string. Both callbacks are empty,
         // so success or failure is never reported.
         ApiClient.getService().deletePhoto(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("photoId"), ids))
-                .g(rx.f.c.Hc())
-                .d(rx.a.b.a_2.Dw())
-                .d(new ApiSubscriber<ResultBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ResultBean>() {
 
                     @Override
                     public void onSuccess(ApiResponse<ResultBean> apiResponse) {

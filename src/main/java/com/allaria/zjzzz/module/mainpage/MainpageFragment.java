@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.allaria.zjzzz.R;
 import com.allaria.zjzzz.base.BaseFragment;
-import com.app.module.selectsize.SelectSizeActivity;
+import com.allaria.zjzzz.module.search.SearchActivity;
 
 public class MainpageFragment extends BaseFragment {
 
@@ -33,7 +33,7 @@ public class MainpageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(activity, "zm_sy_pz");
-                Intent intent = new Intent(activity, SelectSizeActivity.class);
+                Intent intent = new Intent(activity, SearchActivity.class);
                 intent.putExtra("type", 0);
                 startActivity(intent);
             }

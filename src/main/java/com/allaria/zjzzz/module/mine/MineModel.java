@@ -12,10 +12,10 @@ import rx.android.schedulers.AndroidSchedulers;
 public class MineModel {
 
     public void loadServerMessage(final Callback callback){
-        ApiClient.getInstance().getServerMessage()
-                .g(rx.f.c.Hc())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ApiSubscriber<ServerMessageBean>() {
+        ApiClient.getService().getServerMessage()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ServerMessageBean>() {
                     @Override
                     public void onSuccess(ApiResponse<ServerMessageBean> response) {
                         if(response.isSucess()){
@@ -33,10 +33,10 @@ public class MineModel {
     }
 
     public void loadShareInfo(final Callback callback){
-        ApiClient.getInstance().getShareInfo()
-                .g(rx.f.c.Hc())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ApiSubscriber<ShareAppBean>() {
+        ApiClient.getService().getShareInfo()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShareAppBean>() {
                     @Override
                     public void onSuccess(ApiResponse<ShareAppBean> response) {
                         if(response.isSucess()){

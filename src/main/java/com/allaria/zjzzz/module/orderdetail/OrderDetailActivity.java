@@ -19,7 +19,7 @@ import com.allaria.zjzzz.bean.order.OrderSpec;
 import com.allaria.zjzzz.bean.preview.PreviewPhotoBean;
 import com.allaria.zjzzz.dialog.PhotoDialog;
 import com.allaria.zjzzz.module.pay.PayActivity;
-import com.app.module.selectsize.SelectSizeActivity;
+import com.allaria.zjzzz.module.search.SearchActivity;
 import com.allaria.zjzzz.utils.AppInitializer;
 import com.allaria.zjzzz.utils.ImageSaver;
 import com.allaria.zjzzz.utils.ToastUtils;
@@ -108,7 +108,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.mTvMore:
-                Intent startPhotoIntent = new Intent(OrderDetailActivity.this, SelectSizeActivity.class);
+                Intent startPhotoIntent = new Intent(OrderDetailActivity.this, SearchActivity.class);
                 startPhotoIntent.putExtra("type", 0);
                 startActivity(startPhotoIntent);
                 break;
@@ -125,7 +125,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                         finish();
                     } else if (order.getStatus() == 20) {
                         ImageSaver.saveImage(this, order);
-                        ToastUtils.showToastMessage(getString(R.string.download_success), false);
+                        ToastUtils.showToast(getString(R.string.download_success), false);
                     }
                 }
                 break;

@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private OrderAdapter getAdapter() {
         if (adapter == null) {
             adapter = new OrderAdapter(this);
-            adapter.setItemAdapter(new SearchItemAdapter(this));
+            adapter.setItemBinder(new SearchItemAdapter(this));
         }
         return adapter;
     }
@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showMessage(String message) {
-        ToastUtils.toast(message, true);
+        ToastUtils.showToast(message, true);
     }
 
     @Override

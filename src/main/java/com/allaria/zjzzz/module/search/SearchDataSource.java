@@ -3,8 +3,8 @@ package com.allaria.zjzzz.module.search;
 import com.allaria.zjzzz.bean.preview.PreviewPhotoListBean;
 import com.allaria.zjzzz.bean.size.SelectSizeListBean;
 import com.allaria.zjzzz.retrofit.ApiClient;
-import com.allaria.zjzzz.retrofit.base.ApiResponse;
-import com.allaria.zjzzz.retrofit.base.ApiSubscriber;
+import com.allaria.zjzzz.retrofit.subscriber.ApiResponse;
+import com.allaria.zjzzz.retrofit.subscriber.ApiSubscriber;
 import com.allaria.zjzzz.retrofit.exception.NetException;
 import com.allaria.zjzzz.utils.LoadDataPostJsonObject;
 import com.allaria.zjzzz.utils.ToastUtils;
@@ -12,7 +12,7 @@ import com.allaria.zjzzz.utils.ToastUtils;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Runs requests on the scheduler from rx.f.c.Hc() and delivers their results on the Android main
+ * Runs requests on the io scheduler and delivers their results on the Android main
  * thread.
  */
 public class SearchDataSource {
@@ -28,12 +28,12 @@ public class SearchDataSource {
      * server's message, and a network error passes a fixed message.
      */
     public void searchSizes(String key, int pageNo, final Callback callback) {
-        ApiClient.getApiService().searchSpecs(key, pageNo)
-                .subscribeOn(rx.f.c.Hc())
+        ApiClient.getService().searchSpecs(key, pageNo)
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<SelectSizeListBean>() {
                     @Override
-                    public void onNext(ApiResponse<SelectSizeListBean> response) {
+                    public void onSuccess(ApiResponse<SelectSizeListBean> response) {
                         if (response.isSucess()) {
                             callback.onSuccess(response);
                         } else {
@@ -52,16 +52,16 @@ public class SearchDataSource {
      * The JSON body pairs the keys "file" and "specId" with imagePath and specId, in that order.
      */
     public void requestPreview(String imagePath, String specId, final Callback callback) {
-        ApiClient.getApiService().previewPhoto(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+        ApiClient.getService().previewPhoto(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                 LoadDataPostJsonObject.getInstance().GetStringToList("file", "specId"), imagePath, specId))
-                .subscribeOn(rx.f.c.Hc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<PreviewPhotoListBean>() {
 
                     // Every response is forwarded, failed ones included, and the presenter checks
                     // isSucess itself.
                     @Override
-                    public void onNext(ApiResponse<PreviewPhotoListBean> response) {
+                    public void onSuccess(ApiResponse<PreviewPhotoListBean> response) {
                         callback.onSuccess(response);
                     }
 

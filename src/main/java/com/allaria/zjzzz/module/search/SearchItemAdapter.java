@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.allaria.zjzzz.R;
 import com.allaria.zjzzz.bean.size.SelectSizeBean;
 import com.allaria.zjzzz.view.view.BaseRecyclerAdapter;
-import com.allaria.zjzzz.view.view.ItemViewHolder;
+import com.allaria.zjzzz.view.view.ViewHolder;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class SearchItemAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, int position, List list) {
+    public void convert(ViewHolder holder, int position, List list) {
         // Every list element must be a SelectSizeBean, or the cast throws ClassCastException.
         SelectSizeBean item = (SelectSizeBean) list.get(position);
         View view = holder.getContentView();

@@ -2,7 +2,7 @@ package com.allaria.zjzzz.module.search;
 
 import com.allaria.zjzzz.bean.preview.PreviewPhotoListBean;
 import com.allaria.zjzzz.bean.size.SelectSizeListBean;
-import com.allaria.zjzzz.retrofit.base.ApiResponse;
+import com.allaria.zjzzz.retrofit.subscriber.ApiResponse;
 import com.allaria.zjzzz.utils.ToastUtils;
 
 /**

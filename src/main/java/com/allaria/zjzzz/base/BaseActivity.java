@@ -1,0 +1,6 @@
+package com.allaria.zjzzz.base;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,5 @@
+package com.allaria.zjzzz.base;
+
+public interface Startable {
+    void start();
+}

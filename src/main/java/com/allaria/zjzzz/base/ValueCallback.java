@@ -1,0 +1,8 @@
+package com.allaria.zjzzz.base;
+
+/**
+ * View side of a contract: the presenter hands itself over here.
+ */
+public interface ValueCallback<T> {
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,13 @@
+package com.allaria.zjzzz.view.view;
+
+import java.util.List;
+
+/**
+ * Binds one kind of row for OrderAdapter: its layout and how a list item fills it.
+ */
+public abstract class BaseRecyclerAdapter {
+
+    public abstract int getLayoutId();
+
+    public abstract void convert(ViewHolder holder, int position, List list);
+}

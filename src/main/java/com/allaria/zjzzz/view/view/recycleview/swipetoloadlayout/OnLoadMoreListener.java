@@ -1,0 +1,5 @@
+package com.allaria.zjzzz.view.view.recycleview.swipetoloadlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
