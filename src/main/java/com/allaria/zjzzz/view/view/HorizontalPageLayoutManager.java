@@ -43,6 +43,12 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
+    public void scrollToPosition(int position) {
+        offsetX = position / (rows * columns) * getWidth();
+        requestLayout();
+    }
+
+    @Override
     public int computeHorizontalScrollOffset(RecyclerView.State state) {
         return offsetX;
     }

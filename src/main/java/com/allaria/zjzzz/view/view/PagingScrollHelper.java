@@ -22,7 +22,7 @@ public class PagingScrollHelper {
             public boolean onFling(int velocityX, int velocityY) {
                 int width = PagingScrollHelper.this.recyclerView.getWidth();
                 int page = PagingScrollHelper.this.recyclerView.computeHorizontalScrollOffset() / width;
-                scrollToPage(velocityX > 0 ? page + 1 : page, true);
+                scrollToPage(velocityX > 0 ? page + 1 : page);
                 return true;
             }
         });
@@ -31,7 +31,7 @@ public class PagingScrollHelper {
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 //拖动停下时对齐到最近的一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && view.getWidth() > 0) {
-                    scrollToPage(Math.round((float) view.computeHorizontalScrollOffset() / view.getWidth()), true);
+                    scrollToPage(Math.round((float) view.computeHorizontalScrollOffset() / view.getWidth()));
                 }
             }
 
@@ -59,20 +59,15 @@ public class PagingScrollHelper {
         return pageIndex;
     }
 
-    //每页一个item时position即页码
+    //跳到position所在的页
     public void scrollToPosition(int position) {
-        scrollToPage(position, false);
+        recyclerView.scrollToPosition(position);
     }
 
-    private void scrollToPage(int page, boolean smooth) {
+    private void scrollToPage(int page) {
         int dx = Math.max(page, 0) * recyclerView.getWidth() - recyclerView.computeHorizontalScrollOffset();
-        if (dx == 0) {
-            return;
-        }
-        if (smooth) {
+        if (dx != 0) {
             recyclerView.smoothScrollBy(dx, 0);
-        } else {
-            recyclerView.scrollBy(dx, 0);
         }
     }
 }
