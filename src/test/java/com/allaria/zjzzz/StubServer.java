@@ -9,6 +9,8 @@ import com.allaria.zjzzz.config.Constants;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
+
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -25,9 +27,19 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** Test helper: a fresh back-end stand-in (stubs/server.py) for each test, and waiting for the app. */
-public class StubServer {
+/** Test rule: a fresh back-end stand-in (stubs/server.py) for each test; and waiting for the app. */
+public class StubServer extends ExternalResource {
     private static Process process;
+
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
 
     public static void start() throws Exception {
         stop();

@@ -22,8 +22,8 @@ import com.allaria.zjzzz.StubServer;
 import com.allaria.zjzzz.bean.preview.PreviewPhotoListBean;
 import com.allaria.zjzzz.module.editphoto.EditPhotoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +44,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraActivityTest.JpegCamera.class)
 public class CameraActivityTest {
+    @Rule
+    public final StubServer server = new StubServer();
+
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
@@ -67,18 +70,12 @@ public class CameraActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private void open(boolean granted) {

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import com.allaria.zjzzz.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,16 +14,8 @@ import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountHelperTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final StubServer server = new StubServer();
 
     @Test
     public void theServerHoldsTheImageByteForByte() throws Exception {

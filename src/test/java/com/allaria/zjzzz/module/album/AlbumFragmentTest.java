@@ -18,8 +18,7 @@ import com.allaria.zjzzz.StubServer;
 import com.allaria.zjzzz.module.main.MainActivity;
 import com.allaria.zjzzz.module.search.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,11 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumFragmentTest {
+    @Rule
+    public final StubServer server = new StubServer();
+
     private MainActivity main;
     private RecyclerView pages;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     private String label() {
         return ((TextView) main.findViewById(R.id.album_pageNum)).getText().toString();

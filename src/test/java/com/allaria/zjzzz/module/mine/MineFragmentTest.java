@@ -21,8 +21,8 @@ import com.allaria.zjzzz.module.orderlist.OrderListActivity;
 import com.allaria.zjzzz.utils.CacheCleaner;
 import com.allaria.zjzzz.utils.SessionManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +33,18 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
+    @Rule
+    public final StubServer server = new StubServer();
+
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         main.findViewById(R.id.main_tab_mine).performClick();
         await(() -> main.findViewById(R.id.mine_nickname) != null);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private String nickname() {

@@ -23,8 +23,8 @@ import com.allaria.zjzzz.module.pay.PayActivity;
 import com.allaria.zjzzz.module.search.SearchActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +37,14 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
+    @Rule
+    public final StubServer server = new StubServer();
+
     private OrderDetailActivity detail;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
         StubServer.preview(1);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private String text(int id) {

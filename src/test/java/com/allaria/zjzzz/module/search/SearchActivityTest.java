@@ -22,8 +22,7 @@ import com.allaria.zjzzz.module.main.MainActivity;
 import com.allaria.zjzzz.view.view.OrderAdapter;
 import com.app.module.photograph.CameraActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +34,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    @Rule
+    public final StubServer server = new StubServer();
+
     private SearchActivity search;
     private RecyclerView list;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     private void open(Intent intent) throws Exception {
         search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
