@@ -19,13 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 public class AppLauncher {
 
     @Test
-    public void launch() throws Exception {
+    public void launch() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         print("首页", activity);
         activity.findViewById(R.id.main_tab_album).performClick();
-        StubServer.await(() -> activity.findViewById(R.id.album_pageNum) != null);
-        Thread.sleep(1000);
-        StubServer.await(() -> true);
+        StubServer.await(() -> activity.findViewById(R.id.album_pageNum) != null
+                && (((TextView) activity.findViewById(R.id.album_pageNum)).length() > 0
+                || activity.findViewById(R.id.album_empty_layout).getVisibility() == View.VISIBLE));
         print("相册", activity);
         activity.findViewById(R.id.main_tab_mine).performClick();
         StubServer.await(() -> activity.findViewById(R.id.mine_nickname) != null);
