@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,8 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.findViewById(R.id.guide_know).performClick();
         assertEquals(View.GONE, guide.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(activity.getString(R.string.takepictrue_tips2), ((TextView) activity.findViewById(R.id.camera_tips)).getText().toString());
 
         activity.findViewById(R.id.img_camera).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -166,7 +170,7 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void aSecondShutterTapWithinASecondIsIgnored() throws Exception {
+    public void aSecondShutterTapWithinASecondIsIgnoredAndAFailedUploadSaysSo() throws Exception {
         open(true);
         View shutter = activity.findViewById(R.id.img_camera);
         shutter.performClick();
@@ -177,5 +181,13 @@ public class CameraActivityTest {
         awaitPreview();
         assertTrue(StubServer.call("test/state", null).toString().contains("photo_2.jpg"));
         assertTrue(!StubServer.call("test/state", null).toString().contains("photo_3.jpg"));
+
+        // without the server the shot ends in the error dialog
+        StubServer.stop();
+        Thread.sleep(1000);
+        shutter.performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null);
+        TextView error = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message);
+        assertEquals("照片生成失败，请重试", error.getText().toString());
     }
 }
