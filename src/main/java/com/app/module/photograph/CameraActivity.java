@@ -249,6 +249,9 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
                     ToastUtils.showToast("请切换为后置摄像头开启闪光灯");
                     return;
                 }
+                if (camera == null) {
+                    break;
+                }
                 Camera.Parameters parameters = camera.getParameters();
                 switch (flashState) {
                     case 0://关闭
@@ -456,10 +459,14 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
             Camera.Size size = chooseOptimalSize(sizeList, surfaceView.getHeight(), surfaceView.getWidth());
 
             parameters.setPreviewSize(size.width, size.height);
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-            // The picture size is set to the chosen preview size, so the saved photo matches the
-            // preview ratio.
-            parameters.setPictureSize(size.width, size.height);
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
+            // The picture size is set to the chosen preview size where the camera supports it, so
+            // the saved photo matches the preview ratio.
+            if (parameters.getSupportedPictureSizes().contains(size)) {
+                parameters.setPictureSize(size.width, size.height);
+            }
 
             // Any failure here, such as a null size, is swallowed and the camera keeps its current
             // parameters.
@@ -763,6 +770,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
                     break;
                 }
             }
+            cursor.close();
         }
     }
 

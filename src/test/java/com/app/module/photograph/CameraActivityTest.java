@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,11 +81,13 @@ public class CameraActivityTest {
         ShadowCamera.addCameraInfo(1, front);
     }
 
-    private void open(boolean granted) {
+    private ActivityController<CameraActivity> open(boolean granted) {
         if (granted) {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         }
-        activity = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("specid", 1)).setup().get();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("specid", 1)).setup();
+        activity = controller.get();
+        return controller;
     }
 
     private Camera camera() {
@@ -102,6 +105,8 @@ public class CameraActivityTest {
     public void shotAndPickedPhotosAreUploadedAndOpenThePreview() throws Exception {
         open(true);
         assertTrue(shadowOf(camera()).isPreviewing());
+        // the host's camera has no continuous focus: the app asks only for what it supports
+        assertTrue(camera().getParameters().getSupportedFocusModes().contains(camera().getParameters().getFocusMode()));
         View guide = activity.findViewById(R.id.camera_guidelayout);
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.findViewById(R.id.guide_know).performClick();
@@ -151,7 +156,7 @@ public class CameraActivityTest {
 
     @Test
     public void flashTurnsOnAndOffOnlyOnTheBackCamera() {
-        open(true);
+        ActivityController<CameraActivity> controller = open(true);
         ImageView flash = activity.findViewById(R.id.flash_light);
         flash.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
@@ -159,6 +164,11 @@ public class CameraActivityTest {
         flash.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
         assertEquals(R.mipmap.flash_close, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        // with the camera released a tap changes nothing
+        controller.pause();
+        flash.performClick();
+        assertEquals(R.mipmap.flash_close, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        controller.resume();
 
         activity.findViewById(R.id.camera_frontback).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());

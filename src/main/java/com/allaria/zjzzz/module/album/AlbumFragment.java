@@ -59,7 +59,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
     private final int permissionRequestCode=14;
 
     /**
-     * Starts at 1. showAlbums clears the list only while it is 1, and increments it when a
+     * Starts at 1 for each new view. showAlbums clears the list only while it is 1, and increments it when a
      * response has a non-zero next cursor.
      */
     private int pageNo=1;//当前请求的页数
@@ -73,6 +73,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         // loadData. Otherwise presenter is still null and no request is made.
         new AlbumPresenterImpl(this); //初始化Presenter
         initViews();
+        pageNo=1;
         loadData();
         return view;
     }
@@ -191,6 +192,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
                         if (currentPositon>adapter.getData().size()-1){
                             pagingHelper.scrollToPosition(adapter.getData().size()-1);
                         }
+                        pageNumText.setText((pagingHelper.getPageIndex()+1)+"/"+list.size());
                         ToastUtils.showToast("删除成功！",false);
 
                         // When the last item is gone, show the empty layout, the same as

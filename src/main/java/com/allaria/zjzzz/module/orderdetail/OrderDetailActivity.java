@@ -146,7 +146,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     public void showOrder(Order order) {
         this.order=order;
         colorSelectView.setVisibility("0".equals(order.getOrderType())?View.GONE:View.VISIBLE);
-        if (order.getPreviewPhotoBeanList() == null) {
+        if (order.getPreviewPhotoBeanList() == null || order.getPreviewPhotoBeanList().isEmpty()) {
             ToastUtils.showToast("照片背景色信息丢失");
         } else {
             colorSelectView.setColorLists(order.getPreviewPhotoBeanList(), new ColorSelectView.OnColorSelectListener() {

@@ -177,17 +177,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showSizeList(SelectSizeListBean sizeListBean) {
+    public void showSizeList(SelectSizeListBean sizeListBean, int requestedPage) {
         // Stops the load-more indicator even when the reply carries no data.
         swipeToLoadLayout.setLoadingMore(false);
         // Null data leaves the rows, the paging and the selection untouched.
         if (sizeListBean.getData() != null) {
-            // remember whether this response is the first page before pageNo moves on
-            boolean firstPage = pageNo == 1;
+            // the page this reply answers, not pageNo, which a later query may have moved
+            boolean firstPage = requestedPage == 1;
             // A non-zero cursor only signals that more pages exist. The cursor value itself is
-            // never sent; the next request uses pageNo + 1.
+            // never sent; the next request uses the answered page + 1.
             if (sizeListBean.getNextCursor() != 0) {
-                pageNo = pageNo + 1;
+                pageNo = requestedPage + 1;
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             } else {
                 swipeToLoadLayout.setLoadMoreEnabled(false);

@@ -19,7 +19,7 @@ public class SearchContract {
         /**
          * 列表展示
          */
-        void showSizeList(SelectSizeListBean sizeListBean);
+        void showSizeList(SelectSizeListBean sizeListBean, int pageNo);
 
         /**
          * 图片预览

@@ -7,7 +7,6 @@ import com.allaria.zjzzz.retrofit.subscriber.ApiResponse;
 import com.allaria.zjzzz.retrofit.subscriber.ApiSubscriber;
 import com.allaria.zjzzz.retrofit.exception.NetException;
 import com.allaria.zjzzz.utils.LoadDataPostJsonObject;
-import com.allaria.zjzzz.utils.ToastUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -67,7 +66,7 @@ public class SearchDataSource {
 
                     @Override
                     public void onError(NetException e) {
-                        ToastUtils.showToast("网络不给力");
+                        callback.onError("网络不给力");
                     }
                 });
     }

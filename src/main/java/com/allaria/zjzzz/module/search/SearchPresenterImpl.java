@@ -28,12 +28,12 @@ public class SearchPresenterImpl implements SearchContract.Presenter {
     }
 
     @Override
-    public void search(String key, int pageNo) {
+    public void search(String key, final int pageNo) {
         dataSource.searchSizes(key, pageNo, new SearchDataSource.Callback() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 // searchSizes is subscribed with SelectSizeListBean, so the data is of that type.
-                view.showSizeList((SelectSizeListBean) apiResponse.getData());
+                view.showSizeList((SelectSizeListBean) apiResponse.getData(), pageNo);
             }
 
             @Override
@@ -62,6 +62,7 @@ public class SearchPresenterImpl implements SearchContract.Presenter {
             @Override
             public void onError(String message) {
                 view.hideLoading();
+                view.showMessage(message);
             }
         });
     }

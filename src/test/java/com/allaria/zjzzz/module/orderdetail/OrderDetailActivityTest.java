@@ -126,5 +126,9 @@ public class OrderDetailActivityTest {
         assertEquals("已关闭", text(R.id.order_detail_title));
         assertEquals(View.GONE, visibility(R.id.order_detail_button));
         assertFalse(text(R.id.order_detail_createtime).isEmpty());
+
+        // an order that comes back without photos says so
+        detail.showOrder(new Gson().fromJson("{\"previewPhotoBeanList\":[]}", Order.class));
+        assertEquals("照片背景色信息丢失", ShadowToast.getTextOfLatestToast());
     }
 }

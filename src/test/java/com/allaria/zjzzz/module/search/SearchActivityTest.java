@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
@@ -106,6 +109,14 @@ public class SearchActivityTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals(View.GONE, search.findViewById(R.id.search_nodata).getVisibility());
 
+        // two keys typed before either reply is shown: the second first page still replaces the rows
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        ((EditText) search.findViewById(R.id.search_searedit)).setText("");
+        ((EditText) search.findViewById(R.id.search_searedit)).setText("身份证");
+        RxJavaHooks.reset();
+        await(() -> true);
+        assertEquals(1, adapter.getData().size());
+
         ((EditText) search.findViewById(R.id.search_searedit)).setText("没有这种尺寸");
         await(() -> adapter.getData().isEmpty());
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_nodata).getVisibility());
@@ -145,5 +156,8 @@ public class SearchActivityTest {
         StubServer.stop();
         ((EditText) search.findViewById(R.id.search_searedit)).setText("一寸");
         await(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        // a failed preview request ends the loading
+        row(0).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
