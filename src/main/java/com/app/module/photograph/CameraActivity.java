@@ -56,7 +56,7 @@ import java.util.List;
  * @desc 拍照
  */
 
-public class CameraActivity extends BaseActivity implements DialogInterface.OnDismissListener, SurfaceHolder.Callback, View.OnClickListener, PhotographContract.View2 {
+public class CameraActivity extends BaseActivity implements DialogInterface.OnDismissListener, SurfaceHolder.Callback, View.OnClickListener, PhotographContract.View {
     /**
      * 统计标记
      */

@@ -4,7 +4,7 @@ import com.allaria.zjzzz.base.Startable;
 import com.allaria.zjzzz.bean.preview.PreviewPhotoListBean;
 
 public class PhotographContract {
-    interface View2 {
+    interface View {
         void attachView(Object presenter);
 
         void showPhotoList(PreviewPhotoListBean previewPhotoListBean);

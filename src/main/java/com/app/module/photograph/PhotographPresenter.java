@@ -14,9 +14,9 @@ import rx.schedulers.Schedulers;
  * 上传照片，取回各背景色的预览照片
  */
 public class PhotographPresenter implements PhotographContract.Presenter {
-    private PhotographContract.View2 view;
+    private PhotographContract.View view;
 
-    public PhotographPresenter(PhotographContract.View2 view) {
+    public PhotographPresenter(PhotographContract.View view) {
         this.view = view;
         view.attachView(this);
     }

@@ -1,7 +1,7 @@
 package com.allaria.zjzzz.module.album;
 
 import com.allaria.zjzzz.base.Startable;
-import com.allaria.zjzzz.base.ValueCallback;
+import com.allaria.zjzzz.base.BaseView;
 import com.allaria.zjzzz.bean.album.AlbumListBean;
 
 /**
@@ -13,7 +13,7 @@ public class AlbumContract {
      * The presenter reaches the view through setPresenter, which the presenter's constructor
      * calls.
      */
-    interface View2 extends ValueCallback<Presenter>{
+    interface View extends BaseView<Presenter>{
         void showAlbums(AlbumListBean response);
     }
     interface Presenter extends Startable{

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 相册Fragment界面
  */
-public class AlbumFragment extends BaseFragment implements View.OnClickListener, AlbumContract.View2 {
+public class AlbumFragment extends BaseFragment implements View.OnClickListener, AlbumContract.View {
     /**
      * Also used as the analytics page name in onResume and onPause.
      */

@@ -10,14 +10,14 @@ import com.allaria.zjzzz.utils.ToastUtils;
 
 public class AlbumPresenterImpl implements AlbumContract.Presenter{
 
-    private AlbumContract.View2 view;
+    private AlbumContract.View view;
     private AlbumModel model;
 
     /**
      * Registers itself with the view before creating the model, so the view has a presenter once
      * construction returns.
      */
-    public AlbumPresenterImpl(AlbumContract.View2 v){
+    public AlbumPresenterImpl(AlbumContract.View v){
         view=v;
         //presenter初始化和view绑定好
         v.setPresenter(this);

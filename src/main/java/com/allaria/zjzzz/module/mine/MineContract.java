@@ -1,11 +1,11 @@
 package com.allaria.zjzzz.module.mine;
 
 import com.allaria.zjzzz.base.Startable;
-import com.allaria.zjzzz.base.ValueCallback;
+import com.allaria.zjzzz.base.BaseView;
 import com.allaria.zjzzz.bean.share.ShareAppBean;
 
 public class MineContract {
-    interface View2 extends ValueCallback<Presenter>{
+    interface View extends BaseView<Presenter>{
         void showLoading();
         void hideLoading();
         void showMessage(String message);

@@ -29,7 +29,7 @@ import com.allaria.zjzzz.utils.DialogUtils;
 import com.allaria.zjzzz.utils.SessionManager;
 import com.allaria.zjzzz.utils.fresco.ImageLoader;
 
-public class MineFragment extends BaseFragment implements View.OnClickListener,MineContract.View2 {
+public class MineFragment extends BaseFragment implements View.OnClickListener,MineContract.View {
     private static final String TAG = "我的";
 
     private View view;

@@ -8,9 +8,9 @@ import com.allaria.zjzzz.retrofit.subscriber.ApiResponse;
 
 public class MinePresenter implements MineContract.Presenter {
     private MineModel model;
-    private MineContract.View2 view;
+    private MineContract.View view;
 
-    public MinePresenter(MineContract.View2 view) {
+    public MinePresenter(MineContract.View view) {
         this.view = view;
         model = new MineModel();
         view.setPresenter(this);

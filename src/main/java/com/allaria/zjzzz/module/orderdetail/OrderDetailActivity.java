@@ -29,7 +29,7 @@ import com.allaria.zjzzz.view.view.selectcolor.ColorSelectView;
 /**
  * 订单详情
  */
-public class OrderDetailActivity extends Activity implements View.OnClickListener, OrderDetailContract.View2 {
+public class OrderDetailActivity extends Activity implements View.OnClickListener, OrderDetailContract.View {
     private static final String TAG = "订单详情";
 
     private ImageView backButton;

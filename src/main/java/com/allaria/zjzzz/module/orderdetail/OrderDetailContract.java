@@ -3,11 +3,11 @@ package com.allaria.zjzzz.module.orderdetail;
 import android.support.annotation.Nullable;
 
 import com.allaria.zjzzz.base.Startable;
-import com.allaria.zjzzz.base.ValueCallback;
+import com.allaria.zjzzz.base.BaseView;
 import com.allaria.zjzzz.bean.order.Order;
 
 public class OrderDetailContract {
-    interface View2 extends ValueCallback<Presenter>{
+    interface View extends BaseView<Presenter>{
         void showOrder(Order order);
     }
 

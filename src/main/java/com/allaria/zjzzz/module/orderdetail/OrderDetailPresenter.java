@@ -6,9 +6,9 @@ import com.allaria.zjzzz.bean.order.Order;
 import com.allaria.zjzzz.module.pay.PayModel;
 
 public class OrderDetailPresenter implements OrderDetailContract.Presenter {
-    private OrderDetailContract.View2 view;
+    private OrderDetailContract.View view;
     private PayModel payModel;
-    public OrderDetailPresenter(OrderDetailContract.View2 view){
+    public OrderDetailPresenter(OrderDetailContract.View view){
         this.view=view;
         payModel=new PayModel();
         view.setPresenter(this);

@@ -37,7 +37,7 @@ import java.util.List;
  * Lists the sizes that match the search text and pages through them. A tap on a row either opens
  * the camera or submits the local image, depending on type.
  */
-public class SearchActivity extends BaseActivity implements View.OnClickListener, SearchContract.View2, OnLoadMoreListener {
+public class SearchActivity extends BaseActivity implements View.OnClickListener, SearchContract.View, OnLoadMoreListener {
 
     private ImageView backButton;
 

@@ -1,6 +1,6 @@
 package com.allaria.zjzzz.module.search;
 
-import com.allaria.zjzzz.base.ValueCallback;
+import com.allaria.zjzzz.base.BaseView;
 import com.allaria.zjzzz.base.Startable;
 import com.allaria.zjzzz.bean.preview.PreviewPhotoListBean;
 import com.allaria.zjzzz.bean.size.SelectSizeListBean;
@@ -14,7 +14,7 @@ public class SearchContract {
      * SearchDataSource delivers its results on the main thread, so these view methods are called
      * there.
      */
-    interface View2 extends ValueCallback<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         /**
          * 列表展示

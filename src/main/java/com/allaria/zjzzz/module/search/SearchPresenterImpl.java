@@ -6,15 +6,15 @@ import com.allaria.zjzzz.retrofit.subscriber.ApiResponse;
 import com.allaria.zjzzz.utils.ToastUtils;
 
 /**
- * Connects SearchContract.View2 to SearchDataSource.
+ * Connects SearchContract.View to SearchDataSource.
  */
 public class SearchPresenterImpl implements SearchContract.Presenter {
 
-    private SearchContract.View2 view;
+    private SearchContract.View view;
 
     private SearchDataSource dataSource;
 
-    public SearchPresenterImpl(SearchContract.View2 view) {
+    public SearchPresenterImpl(SearchContract.View view) {
         this.view = view;
         dataSource = new SearchDataSource();
         // Registers itself with the view, so constructing this object is all the wiring the screen

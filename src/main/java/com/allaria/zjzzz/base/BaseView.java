@@ -3,6 +3,6 @@ package com.allaria.zjzzz.base;
 /**
  * View side of a contract: the presenter hands itself over here.
  */
-public interface ValueCallback<T> {
+public interface BaseView<T> {
     void setPresenter(T presenter);
 }
