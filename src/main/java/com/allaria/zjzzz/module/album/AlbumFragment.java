@@ -27,7 +27,7 @@ import com.allaria.zjzzz.utils.ImageSaver;
 import com.allaria.zjzzz.utils.PermissionHelper;
 import com.allaria.zjzzz.utils.ToastUtils;
 import com.allaria.zjzzz.view.view.HorizontalPageLayoutManager;
-import com.allaria.zjzzz.view.view.OrderAdapter;
+import com.allaria.zjzzz.view.view.CommonRecyclerAdapter;
 import com.allaria.zjzzz.view.view.PagingScrollHelper;
 import com.zhihu.matisse.Matisse;
 
@@ -45,7 +45,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
 
     private AlbumContract.Presenter presenter;
     private View view;
-    private OrderAdapter adapter;
+    private CommonRecyclerAdapter adapter;
     private List<ALbumBean>list= new ArrayList<>();
     private PagingScrollHelper pagingHelper=new PagingScrollHelper();
     //横向RecyclerView按普通list加载数据，由定制的pageLayoutManager设置横向分页
@@ -252,9 +252,9 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
      * A single adapter is created. This fragment is its click listener, so delete taps reach
      * onClick.
      */
-    private OrderAdapter getAdapter(){
+    private CommonRecyclerAdapter getAdapter(){
         if (adapter==null){
-            adapter=new OrderAdapter(activity);
+            adapter=new CommonRecyclerAdapter(activity);
             //相册列表初始化(内容和响应监听)
             adapter.setItemBinder(new AlbumAdapter(this));
         }

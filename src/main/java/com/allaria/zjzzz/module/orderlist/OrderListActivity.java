@@ -18,7 +18,7 @@ import com.allaria.zjzzz.retrofit.subscriber.ApiSubscriber;
 import com.allaria.zjzzz.utils.ToastUtils;
 import com.allaria.zjzzz.view.view.BaseRecyclerAdapter;
 import com.allaria.zjzzz.view.view.ListenerHolder;
-import com.allaria.zjzzz.view.view.OrderAdapter;
+import com.allaria.zjzzz.view.view.CommonRecyclerAdapter;
 import com.allaria.zjzzz.view.view.ViewHolder;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
  */
 public class OrderListActivity extends BaseActivity {
     private final List<Order> list = new ArrayList<>();
-    private OrderAdapter adapter;
+    private CommonRecyclerAdapter adapter;
     private RecyclerView recyclerView;
 
     @Override
@@ -41,7 +41,7 @@ public class OrderListActivity extends BaseActivity {
         setContentView(R.layout.activity_order_list);
         recyclerView = (RecyclerView) findViewById(R.id.order_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new OrderAdapter(this);
+        adapter = new CommonRecyclerAdapter(this);
         adapter.setItemBinder(new OrderItemBinder());
         adapter.setData(list);
         adapter.setOnItemClickListener(new ListenerHolder.OnItemClickListener() {

@@ -26,7 +26,7 @@ import com.app.module.photograph.CameraActivity;
 import com.allaria.zjzzz.utils.ImageSaver;
 import com.allaria.zjzzz.utils.ToastUtils;
 import com.allaria.zjzzz.view.view.ListenerHolder;
-import com.allaria.zjzzz.view.view.OrderAdapter;
+import com.allaria.zjzzz.view.view.CommonRecyclerAdapter;
 import com.allaria.zjzzz.view.view.recycleview.swipetoloadlayout.OnLoadMoreListener;
 import com.allaria.zjzzz.view.view.recycleview.swipetoloadlayout.SwipeToLoadLayout;
 
@@ -43,7 +43,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private RecyclerView recyclerView;
 
-    private OrderAdapter adapter;
+    private CommonRecyclerAdapter adapter;
 
     private SwipeToLoadLayout swipeToLoadLayout;
 
@@ -168,9 +168,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * Creates the adapter once and delegates row binding to SearchItemAdapter.
      */
-    private OrderAdapter getAdapter() {
+    private CommonRecyclerAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new OrderAdapter(this);
+            adapter = new CommonRecyclerAdapter(this);
             adapter.setItemBinder(new SearchItemAdapter(this));
         }
         return adapter;

@@ -3,7 +3,7 @@ package com.allaria.zjzzz.view.view;
 import java.util.List;
 
 /**
- * Binds one kind of row for OrderAdapter: its layout and how a list item fills it.
+ * Binds one kind of row for CommonRecyclerAdapter: its layout and how a list item fills it.
  */
 public abstract class BaseRecyclerAdapter {
 

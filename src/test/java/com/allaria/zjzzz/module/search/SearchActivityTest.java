@@ -19,7 +19,7 @@ import com.allaria.zjzzz.bean.size.SelectSizeBean;
 import com.allaria.zjzzz.config.Constants;
 import com.allaria.zjzzz.module.editphoto.EditPhotoActivity;
 import com.allaria.zjzzz.module.main.MainActivity;
-import com.allaria.zjzzz.view.view.OrderAdapter;
+import com.allaria.zjzzz.view.view.CommonRecyclerAdapter;
 import com.app.module.photograph.CameraActivity;
 
 import org.junit.Rule;
@@ -90,7 +90,7 @@ public class SearchActivityTest {
     @Test
     public void nextPagesAppendUntilTheLastAndANewKeyReplacesTheRows() throws Exception {
         open(new Intent());
-        OrderAdapter adapter = (OrderAdapter) list.getAdapter();
+        CommonRecyclerAdapter adapter = (CommonRecyclerAdapter) list.getAdapter();
         list.scrollBy(0, 100000);
         await(() -> adapter.getData().size() == 20);
         assertEquals(20, adapter.getItemCount());

@@ -13,7 +13,7 @@ import java.util.List;
  * The app's one RecyclerView adapter: rows come from the item binder, and an optional footer
  * follows the last row.
  */
-public class OrderAdapter extends RecyclerView.Adapter<ViewHolder> {
+public class CommonRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
 
@@ -23,7 +23,7 @@ public class OrderAdapter extends RecyclerView.Adapter<ViewHolder> {
     private View footerView;
     private ListenerHolder.OnItemClickListener onItemClickListener;
 
-    public OrderAdapter(Context context) {
+    public CommonRecyclerAdapter(Context context) {
         this.context = context;
     }
 
