@@ -12,7 +12,7 @@ import com.allaria.zjzzz.retrofit.ApiClient;
 import com.allaria.zjzzz.retrofit.exception.NetException;
 import com.allaria.zjzzz.retrofit.subscriber.ApiResponse;
 import com.allaria.zjzzz.retrofit.subscriber.ApiSubscriber;
-import com.allaria.zjzzz.utils.CacheCleaner;
+import com.allaria.zjzzz.utils.UserInfoCache;
 import com.allaria.zjzzz.utils.LoadDataPostJsonObject;
 import com.allaria.zjzzz.utils.SessionManager;
 import com.allaria.zjzzz.utils.ToastUtils;
@@ -57,8 +57,8 @@ public class LoginActivity extends BaseActivity {
                         }
                         SessionManager.getInstance().setLoggedIn(true);
                         SessionManager.getInstance().setToken(response.getData().getToken());
-                        CacheCleaner.getInstance().setNickname(response.getData().getNickname());
-                        CacheCleaner.getInstance().setAvatar(response.getData().getAvatar());
+                        UserInfoCache.getInstance().setNickname(response.getData().getNickname());
+                        UserInfoCache.getInstance().setAvatar(response.getData().getAvatar());
                         finish();
                     }
 

@@ -23,7 +23,7 @@ import com.allaria.zjzzz.module.share.ShareHelper;
 import com.allaria.zjzzz.module.login.LoginActivity;
 import com.allaria.zjzzz.module.login.LoginHelper;
 import com.allaria.zjzzz.module.orderlist.OrderListActivity;
-import com.allaria.zjzzz.utils.CacheCleaner;
+import com.allaria.zjzzz.utils.UserInfoCache;
 import com.allaria.zjzzz.utils.ConfirmDialog;
 import com.allaria.zjzzz.utils.DialogUtils;
 import com.allaria.zjzzz.utils.SessionManager;
@@ -82,9 +82,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,M
     private void initData() {
         new MinePresenter(this);
         shareHelper=new ShareHelper(activity);
-        ImageLoader.getInstance().load(userHead,CacheCleaner.getInstance().getAvatar(),R.mipmap.default_avatar);
+        ImageLoader.getInstance().load(userHead,UserInfoCache.getInstance().getAvatar(),R.mipmap.default_avatar);
         if (SessionManager.getInstance().isLoggedIn()) {
-            nickname.setText(CacheCleaner.getInstance().getNickname());
+            nickname.setText(UserInfoCache.getInstance().getNickname());
         }else{
             nickname.setText("立即登录");
         }
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,M
                     @Override
                     public void confirm() {
                         SessionManager.getInstance().setLoggedIn(false);
-                        CacheCleaner.getInstance().clearAll();
+                        UserInfoCache.getInstance().clearAll();
                         logoutLayout.setVisibility(View.GONE);
                         initData();
                         SessionManager.getInstance().setToken(Constants.TOKEN);
@@ -153,7 +153,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,M
                 DialogUtils.showConfirmDialog(activity, new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void confirm() {
-                        CacheCleaner.getInstance().clearAll();
+                        UserInfoCache.getInstance().clearAll();
                         SessionManager.getInstance().clearAll();
                         new LoginHelper().logout();
                     }

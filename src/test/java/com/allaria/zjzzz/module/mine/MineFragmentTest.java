@@ -18,7 +18,7 @@ import com.allaria.zjzzz.module.about.AboutActivity;
 import com.allaria.zjzzz.module.login.LoginActivity;
 import com.allaria.zjzzz.module.main.MainActivity;
 import com.allaria.zjzzz.module.orderlist.OrderListActivity;
-import com.allaria.zjzzz.utils.CacheCleaner;
+import com.allaria.zjzzz.utils.UserInfoCache;
 import com.allaria.zjzzz.utils.SessionManager;
 
 import org.junit.Before;
@@ -81,7 +81,7 @@ public class MineFragmentTest {
 
         controller.pause().resume();
         assertEquals("用户1234", nickname());
-        assertEquals(CacheCleaner.getInstance().getAvatar(), main.findViewById(R.id.mine_user_head).getTag());
+        assertEquals(UserInfoCache.getInstance().getAvatar(), main.findViewById(R.id.mine_user_head).getTag());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_logout_layout).getVisibility());
         // the server's customer message, asked with the user's token
         main.findViewById(R.id.mine_feedback_layout).performClick();
@@ -102,11 +102,11 @@ public class MineFragmentTest {
     public void exitClearsTheSessionAndTheOtherRowsOpenTheirScreens() throws Exception {
         SessionManager.getInstance().setLoggedIn(true);
         SessionManager.getInstance().setToken("tk_1");
-        CacheCleaner.getInstance().setNickname("用户0001");
+        UserInfoCache.getInstance().setNickname("用户0001");
         confirm(R.id.mine_logExit_layout);
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertEquals(Constants.TOKEN, SessionManager.getInstance().getToken());
-        assertEquals("", CacheCleaner.getInstance().getNickname());
+        assertEquals("", UserInfoCache.getInstance().getNickname());
 
         main.findViewById(R.id.mine_order_layout).performClick();
         assertEquals(OrderListActivity.class.getName(), started().getComponent().getClassName());

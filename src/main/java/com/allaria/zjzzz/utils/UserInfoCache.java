@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * 缓存的用户信息(昵称、头像)
  */
-public class CacheCleaner {
-    private static CacheCleaner instance;
+public class UserInfoCache {
+    private static UserInfoCache instance;
 
-    public static synchronized CacheCleaner getInstance() {
+    public static synchronized UserInfoCache getInstance() {
         if (instance == null) {
-            instance = new CacheCleaner();
+            instance = new UserInfoCache();
         }
         return instance;
     }
