@@ -609,7 +609,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
 
         PermissionHelper.onActivityResult(requestCode, this);
         // 相册选择返回
-        if (requestCode == 23 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePicker.REQUEST_CODE && resultCode == RESULT_OK) {
             List<String> paths = Matisse.obtainPathResult(data);
             if (paths != null && paths.size() > 0) {
                 if (!TextUtils.isEmpty(paths.get(0))) {
@@ -762,8 +762,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
                     latestImagePath = path;
                     if (albumImage != null) {
                         Message message = new Message();
-                        // 101 equals MessageHandler.MSG_SET_IMAGEVIEW.
-                        message.what = 101;
+                        message.what = MessageHandler.MSG_SET_IMAGEVIEW;
                         message.obj = latestImagePath;
                         handler.sendMessage(message);
                     }

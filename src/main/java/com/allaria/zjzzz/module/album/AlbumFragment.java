@@ -267,9 +267,9 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded before the picker check so PermissionHelper also sees its own request codes.
         PermissionHelper.onActivityResult(requestCode, getActivity());
-        // Only an OK result with request code 23 is handled, and only the first selected path is
+        // Only an OK result of the picker's request is handled, and only the first selected path is
         // passed on.
-        if (requestCode == 23 &&
+        if (requestCode == ImagePicker.REQUEST_CODE &&
                 resultCode == Activity.RESULT_OK) {
             List<String> mSelected = Matisse.obtainPathResult(data);
 

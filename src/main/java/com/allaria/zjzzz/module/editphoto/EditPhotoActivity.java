@@ -9,6 +9,7 @@ import com.allaria.zjzzz.bean.preview.PreviewPhotoListBean;
 import com.allaria.zjzzz.utils.fresco.ImageLoader;
 import com.allaria.zjzzz.view.view.selectcolor.ColorSelectView;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.app.module.photograph.CameraActivity;
 
 /**
  * 照片预览：先显示第一张，色块切换不同背景色的照片
@@ -20,7 +21,7 @@ public class EditPhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_photo);
         final SimpleDraweeView photoView = (SimpleDraweeView) findViewById(R.id.edit_photo);
-        PreviewPhotoListBean photos = (PreviewPhotoListBean) getIntent().getSerializableExtra("previewphotolist");
+        PreviewPhotoListBean photos = (PreviewPhotoListBean) getIntent().getSerializableExtra(CameraActivity.EXTRA_PREVIEW_LIST);
         ImageLoader.getInstance().load(photoView, photos.getPhotoList().get(0).getPhotoUrl());
         ((ColorSelectView) findViewById(R.id.edit_color_select)).setColorLists(photos.getPhotoList(), new ColorSelectView.OnColorSelectListener() {
             @Override

@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // A null or empty photo list opens nothing and shows no message.
         if (previewPhotoListBean.getPhotoList() != null && previewPhotoListBean.getPhotoList().size() != 0) {
             Intent intent = new Intent(SearchActivity.this, EditPhotoActivity.class);
-            intent.putExtra("previewphotolist", previewPhotoListBean);
+            intent.putExtra(CameraActivity.EXTRA_PREVIEW_LIST, previewPhotoListBean);
             startActivity(intent);
         }
     }
