@@ -86,7 +86,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
     private CameraGuideView guideView;
     private LinearLayout guideLayout;
 
-    private CameraActivity.OrientationListener orientationListener;
+    private OrientationListener orientationListener;
 
     private Context context;
 
@@ -200,7 +200,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
         surfaceHolder.addCallback(this);
         // The listener is enabled and disabled from the surface callbacks, so it must exist before
         // the surface is created.
-        orientationListener = new CameraActivity.OrientationListener(this);
+        orientationListener = new OrientationListener(this);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
         params.width = DensityUtils.getScreenWidth(this);
         // Integer division runs first, so the height is a multiple of 16: width 1080 gives 1920,
@@ -746,9 +746,9 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
 
         @Override
         public void run() {
-            Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            ContentResolver mContentResolver = getContentResolver();
-            Cursor cursor = mContentResolver.query(mImageUri, null,
+            Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            ContentResolver contentResolver = getContentResolver();
+            Cursor cursor = contentResolver.query(imageUri, null,
                     "mime_type=? or mime_type=? or mime_type=?",
                     new String[]{"image/jpeg", "image/png", "image/bmp"}, MediaStore.Images.Media.DATE_ADDED + " DESC");
             while (cursor.moveToNext()) {
@@ -787,8 +787,7 @@ public class CameraActivity extends BaseActivity implements DialogInterface.OnDi
                 return;
             }
 
-            android.hardware.Camera.CameraInfo info =
-                    new android.hardware.Camera.CameraInfo();
+            Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);
             // Rounds to the nearest multiple of 90: 44 becomes 0, 46 becomes 90 and 350 becomes
             // 360.

@@ -117,10 +117,10 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         //翻页时更新页码显示
         pagingHelper.setOnPageChangeListener(new PagingScrollHelper.OnPageChangeListener() {
             @Override
-            public void onPageChange(int dx) {
-                // dx is used as a zero-based page index and the total is list.size(), so each item
-                // counts as one page. Index 2 of 10 items shows "3/10".
-                pageNumText.setText((dx+1)+"/"+list.size());
+            public void onPageChange(int pageIndex) {
+                // The page index is zero-based and the total is list.size(), so each item counts
+                // as one page. Index 2 of 10 items shows "3/10".
+                pageNumText.setText((pageIndex+1)+"/"+list.size());
             }
         });
     }
@@ -271,14 +271,14 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         // passed on.
         if (requestCode == ImagePicker.REQUEST_CODE &&
                 resultCode == Activity.RESULT_OK) {
-            List<String> mSelected = Matisse.obtainPathResult(data);
+            List<String> selectedPaths = Matisse.obtainPathResult(data);
 
-            if (mSelected!=null&&mSelected.size()>0&&!TextUtils.isEmpty(mSelected.get(0))){
-                Intent sGoIntent=new Intent(activity, SearchActivity.class);
+            if (selectedPaths!=null&&selectedPaths.size()>0&&!TextUtils.isEmpty(selectedPaths.get(0))){
+                Intent searchIntent=new Intent(activity, SearchActivity.class);
                 //从相册中导入图片
-                sGoIntent.putExtra("type",1);
-                sGoIntent.putExtra("imagepath",mSelected.get(0));
-                startActivity(sGoIntent);
+                searchIntent.putExtra("type",1);
+                searchIntent.putExtra("imagepath",selectedPaths.get(0));
+                startActivity(searchIntent);
             }
 
         }

@@ -53,6 +53,6 @@ public class SearchContract {
         /**
          * 不拍照一样可以生成照片
          */
-        void submitPhoto(String imagePath, String id);
+        void submitPhoto(String imageBase64, String specId);
     }
 }

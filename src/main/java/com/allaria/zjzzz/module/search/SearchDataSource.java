@@ -48,11 +48,11 @@ public class SearchDataSource {
     }
 
     /**
-     * The JSON body pairs the keys "file" and "specId" with imagePath and specId, in that order.
+     * The JSON body pairs the keys "file" and "specId" with imageBase64 and specId, in that order.
      */
-    public void requestPreview(String imagePath, String specId, final Callback callback) {
+    public void requestPreview(String imageBase64, String specId, final Callback callback) {
         ApiClient.getService().previewPhoto(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
-                LoadDataPostJsonObject.getInstance().GetStringToList("file", "specId"), imagePath, specId))
+                LoadDataPostJsonObject.getInstance().GetStringToList("file", "specId"), imageBase64, specId))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<PreviewPhotoListBean>() {

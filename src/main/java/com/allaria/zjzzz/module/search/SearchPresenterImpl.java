@@ -44,10 +44,10 @@ public class SearchPresenterImpl implements SearchContract.Presenter {
     }
 
     @Override
-    public void submitPhoto(String imagePath, String specId) {
+    public void submitPhoto(String imageBase64, String specId) {
         // hideLoading is called on both callback paths before any result is shown.
         view.showLoading();
-        dataSource.requestPreview(imagePath, specId, new SearchDataSource.Callback() {
+        dataSource.requestPreview(imageBase64, specId, new SearchDataSource.Callback() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 view.hideLoading();
