@@ -16,7 +16,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class SearchDataSource {
 
-    interface Callback {
+    public interface Callback {
         void onSuccess(ApiResponse apiResponse);
 
         void onError(String message);
